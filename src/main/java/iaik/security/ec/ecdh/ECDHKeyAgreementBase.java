@@ -146,11 +146,11 @@ abstract class ECDHKeyAgreementBase<T extends AlgorithmParameterSpec, S extends 
   }
 
   /**
-   * The KDF is created on first use from the type of kdfParams and reused on later calls.
+   * The KDF is created on first use from the type of kdfParams and reused while that type stays.
    */
   final KeyDerivationFunction getKeyDerivationFunction(
       KDFParameterSpec kdfParams) {
-    if (this.kdf == null) {
+    if (this.kdf == null || (kdfParams instanceof HKDFParameterSpec) != (this.kdf instanceof HKDF)) {
       if (kdfParams instanceof X963KDFParameterSpec) { 
         this.kdf = new X963KeyDerivationFunction();
       } else if (kdfParams instanceof HKDFParameterSpec) {
