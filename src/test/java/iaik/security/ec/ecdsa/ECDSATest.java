@@ -113,8 +113,9 @@ public class ECDSATest {
     Signature plain = Signature.getInstance("NONEwithPlainECDSA", EC);
     assertThrows(SignatureException.class, () -> verify(plain, k, M, new byte[63]));
     BigInteger n = ((ECPrivateKey) k.getPrivate()).getParams().getOrder();
-    assertFalse(verify(s, k, M, DER.encode(BigInteger.ZERO, BigInteger.ONE)));
-    assertFalse(verify(s, k, M, DER.encode(BigInteger.ONE, n)));
+    BigInteger[] rs = DER.decode(sign(s, k, M));
+    assertFalse(verify(s, k, M, DER.encode(rs[0], BigInteger.ZERO)));
+    assertFalse(verify(s, k, M, DER.encode(rs[0], rs[1].add(n))));
   }
 
   @Test
