@@ -96,11 +96,10 @@ abstract class AbstractECDSASignature extends SignatureSpi {
   @Override
   protected byte[] engineSign() throws SignatureException {
     BigInteger n = curve.getOrder();
-    byte[] hash = digest.digest();
-    BigInteger e = bitsToInt(hash);
+    BigInteger e = bitsToInt(digest.digest());
     BigInteger k;
     if (deterministic) {
-      k = deterministicK(hash);
+      k = deterministicK(e);
     } else {
       if (appRandom == null) {
         appRandom = SecurityStrength.getSecureRandom(strength);
@@ -118,7 +117,7 @@ abstract class AbstractECDSASignature extends SignatureSpi {
   }
 
   /** Returns k as in RFC 6979, section 3.2, with the HMAC of the message's digest. */
-  private BigInteger deterministicK(byte[] hash) throws SignatureException {
+  private BigInteger deterministicK(BigInteger e) throws SignatureException {
     BigInteger n = curve.getOrder();
     int length = (n.bitLength() + 7) / 8;
     String name = digest.getAlgorithm();
@@ -127,11 +126,11 @@ abstract class AbstractECDSASignature extends SignatureSpi {
       Mac mac;
       try {
         mac = Mac.getInstance("Hmac" + name);
-      } catch (NoSuchAlgorithmException e) {
+      } catch (NoSuchAlgorithmException notInstalled) {
         mac = Mac.getInstance("Hmac" + name, new BouncyCastleProvider());
       }
       byte[] x = BigIntegers.asUnsignedByteArray(length, d);
-      byte[] h = BigIntegers.asUnsignedByteArray(length, bitsToInt(hash).mod(n));
+      byte[] h = BigIntegers.asUnsignedByteArray(length, e.mod(n));
       byte[] v = new byte[mac.getMacLength()];
       Arrays.fill(v, (byte) 1);
       byte[] key = new byte[v.length];
@@ -158,8 +157,8 @@ abstract class AbstractECDSASignature extends SignatureSpi {
         mac.init(new SecretKeySpec(key, "HMAC"));
         v = mac.doFinal(v);
       }
-    } catch (GeneralSecurityException e) {
-      throw new SignatureException("No HMAC for " + name, e);
+    } catch (GeneralSecurityException ex) {
+      throw new SignatureException("No HMAC for " + name, ex);
     }
   }
 
