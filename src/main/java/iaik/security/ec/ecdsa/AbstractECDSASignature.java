@@ -86,6 +86,11 @@ abstract class AbstractECDSASignature extends SignatureSpi {
     digest.update(b, offset, length);
   }
 
+  /** Returns the byte length of the curve order n. */
+  final int length() {
+    return (curve.getOrder().bitLength() + 7) / 8;
+  }
+
   /** Returns the leftmost bits of the hash, up to the bit length of n, as an integer. */
   private BigInteger bitsToInt(byte[] hash) {
     BigInteger e = new BigInteger(1, hash);
@@ -119,7 +124,7 @@ abstract class AbstractECDSASignature extends SignatureSpi {
   /** Returns k as in RFC 6979, section 3.2, with the HMAC of the message's digest. */
   private BigInteger deterministicK(BigInteger e) throws SignatureException {
     BigInteger n = curve.getOrder();
-    int length = (n.bitLength() + 7) / 8;
+    int length = length();
     String name = digest.getAlgorithm();
     name = name.equals("NONE") ? "SHA256" : name.equals("SHA") ? "SHA1" : name.replace("SHA-", "SHA");
     try {

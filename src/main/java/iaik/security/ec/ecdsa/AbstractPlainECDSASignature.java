@@ -17,10 +17,6 @@ abstract class AbstractPlainECDSASignature extends AbstractECDSASignature
     encoding = this;
   }
 
-  private int length() {
-    return (curve.getOrder().bitLength() + 7) / 8;
-  }
-
   @Override
   public final byte[] encode(BigInteger r, BigInteger s) {
     return Arrays.concatenate(BigIntegers.asUnsignedByteArray(length(), r),
