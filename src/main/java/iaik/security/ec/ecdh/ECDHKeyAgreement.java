@@ -44,7 +44,6 @@ public final class ECDHKeyAgreement
     if (kdfParams != null) {
       getKeyDerivationFunction(kdfParams).engineInit(kdfParams);
     }
-    initSecureRandom();
     initialized = true;
   }
 
