@@ -71,10 +71,10 @@ abstract class ECDHKeyAgreementBase<T extends AlgorithmParameterSpec, S extends 
   final void clearState() {
     initialized = false;
     if (sharedSecret != null) {
-      java.util.Arrays.fill(sharedSecret, (byte) 0);
+      Arrays.fill(sharedSecret, (byte) 0);
     }
     if (derivedKey != null) {
-      java.util.Arrays.fill(derivedKey, (byte) 0);
+      Arrays.fill(derivedKey, (byte) 0);
     }
     algorithmParams = null;
     privateKey = null;
@@ -196,7 +196,7 @@ abstract class ECDHKeyAgreementBase<T extends AlgorithmParameterSpec, S extends 
       }
 
       // Make secret key
-      SecretKeySpec secret = new SecretKeySpec((byte[]) derivedKey.clone(),
+      SecretKeySpec secret = new SecretKeySpec(derivedKey.clone(),
           algorithm);
 
       // this has to be called to clean the internal states
